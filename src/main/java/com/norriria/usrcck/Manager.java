@@ -483,7 +483,6 @@ public class Manager extends ThirdProxyManager {
         // Returns true when QuickSDK shows its own exit dialog, so the caller can skip its own
         // dialog. Returns false when the game must handle exit itself.
         if (QuickSDK.getInstance().isShowExitDialog()) {
-            Sdk.getInstance().exit(mActivity);
             return true;
         } else
             return false;

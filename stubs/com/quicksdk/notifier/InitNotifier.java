@@ -1,0 +1,8 @@
+package com.quicksdk.notifier;
+
+/** Stand-in for the QuickSDK channel SDK's notifier. */
+public interface InitNotifier {
+    void onSuccess();
+
+    void onFailed(String message, String trace);
+}
