@@ -170,7 +170,7 @@ public class Manager extends ThirdProxyManager {
 
     /**
      * Reads bst_params.json from assets, registers all QuickSDK notifiers, then starts QuickSDK.
-     * Returns early without starting anything if mActivity is null.
+     * Returns early without starting anything if mActivity is null or bst_params.json can't be read.
      */
     private void init() {
         try {
@@ -188,6 +188,7 @@ public class Manager extends ThirdProxyManager {
         } catch (Exception e) {
             Log.e(TAG, "initSDK error:", e);
             onInit(false, newError(0, "init failed"));
+            return;
         }
 
         // Orientation comes from the integer meta-data "Landscape". Only the value 1 selects
@@ -213,7 +214,7 @@ public class Manager extends ThirdProxyManager {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 if (userInfo != null) {
-                    Log.e(TAG, "login onSuccess：" + userInfo.getUID() + " -- token:" + userInfo.getToken());
+                    Log.e(TAG, "login onSuccess：" + userInfo.getUID());
                     try {
                         ProxyLoginInfo mProxyLoginInfo = new ProxyLoginInfo();
                         mProxyLoginInfo.setUid(userInfo.getUID());
@@ -290,13 +291,13 @@ public class Manager extends ThirdProxyManager {
             @Override
             public void onCancel(String s) {
                 Log.e(TAG, "pay onCancel");
-                onPay(false, mProxyPay.getFx_order_id(), newError(1, "pay cancel"));
+                onPay(false, mProxyPay.getFx_order_id(), newError(0, "pay cancel"));
             }
 
             @Override
             public void onFailed(String s, String s1, String s2) {
                 Log.e(TAG, "pay onFailed:" + s1);
-                onPay(false, mProxyPay.getFx_order_id(), newError(1, "pay failed"));
+                onPay(false, mProxyPay.getFx_order_id(), newError(0, "pay failed"));
             }
         }).setExitNotifier(new ExitNotifier() {
             @Override
@@ -413,7 +414,7 @@ public class Manager extends ThirdProxyManager {
             }
         }
         // Success is reported to the game even when no event was sent to QuickSDK.
-        onUpdateRole(true, mProxyRole, newError(0, "update role success"));
+        onUpdateRole(true, mProxyRole, newError(1, "update role success"));
     }
 
     @Override

@@ -109,6 +109,8 @@ public class ManagerTest {
         User.getInstance().enterAccount("u1");
         manager.login();
         assertTrue(last(), last().matches("login true uid=u1 ext=\\{\"token\":\"[-0-9a-f]{36}\"} 1 login success"));
+        String token = last().replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(token)));
     }
 
     @Test
@@ -160,7 +162,7 @@ public class ManagerTest {
         pay.setGoods_desc("60 gems");
         pay.setExtrasParams("x");
         manager.pay(role("0", ""), pay);
-        assertEquals("pay false o1 1 pay failed", last());
+        assertEquals("pay false o1 0 pay failed", last());
         assertTrue(quickLog().contains("pay {cpOrderID=o1, goodsName=gems, count=1, amount=6.0, goodsID=g1, goodsDesc=60 gems, extrasParams=x}"));
         assertTrue(quickLog().contains("gameRoleID=r7, gameUserLevel=1,"));
         Payment.getInstance().setPaid(true);
