@@ -428,10 +428,9 @@ public class Manager extends ThirdProxyManager {
         // non-numeric amount throws NumberFormatException before any order is sent.
         float price = Float.parseFloat("" + proxyPay.getOrder_amount());
         Log.e(TAG, "pay -- price:" + price);
-        String goodsid = proxyPay.getGoods_desc();
+        String goodsdesc = proxyPay.getGoods_desc();
         String productid = proxyPay.getGoods_id();
         String productname = proxyPay.getGoods_name();
-        String gamecount = "" + proxyPay.getGamecount();
         String serverid = proxyRole.getServerid();
         String servername = proxyRole.getServername();
         String rolename = proxyRole.getRolename();
@@ -468,7 +467,7 @@ public class Manager extends ThirdProxyManager {
         mOrderInfo.setCount(1);
         mOrderInfo.setAmount(price);
         mOrderInfo.setGoodsID(productid);
-        mOrderInfo.setGoodsDesc(goodsid);
+        mOrderInfo.setGoodsDesc(goodsdesc);
         mOrderInfo.setExtrasParams(proxyPay.getExtrasParams());
         // A callback URL is set only when bst_params.json supplied a non-empty one. Otherwise the
         // order carries none.
