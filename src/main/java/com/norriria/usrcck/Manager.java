@@ -206,9 +206,9 @@ public class Manager extends ThirdProxyManager {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                Log.e(TAG, "init onFailed：" + s);
-                onInit(false, newError(0, s));
+            public void onFailed(String message, String trace) {
+                Log.e(TAG, "init onFailed：" + message);
+                onInit(false, newError(0, message));
             }
         }).setLoginNotifier(new LoginNotifier() {
             @Override
@@ -241,9 +241,9 @@ public class Manager extends ThirdProxyManager {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                Log.e(TAG, "login onFailed -- message：" + s + " -- trace:" + s1);
-                onLogin(false, null, newError(0, s));
+            public void onFailed(String message, String trace) {
+                Log.e(TAG, "login onFailed -- message：" + message + " -- trace:" + trace);
+                onLogin(false, null, newError(0, message));
 
             }
         }).setLogoutNotifier(new LogoutNotifier() {
@@ -254,7 +254,7 @@ public class Manager extends ThirdProxyManager {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
                 Log.e(TAG, "setLogoutNotifier onFailed");
                 onLogout(false, newError(0, "注销失败"));
             }
@@ -271,8 +271,8 @@ public class Manager extends ThirdProxyManager {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                Log.e(TAG, "切换账号失败:" + s);
+            public void onFailed(String message, String trace) {
+                Log.e(TAG, "切换账号失败:" + message);
             }
 
             @Override
@@ -281,7 +281,7 @@ public class Manager extends ThirdProxyManager {
             }
         }).setPayNotifier(new PayNotifier() {
             @Override
-            public void onSuccess(String s, String s1, String s2) {
+            public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
                 Log.e(TAG, "pay onSuccess");
                 // The order id comes from the last ProxyPay stored in pay(). That means pay() must
                 // run before any pay callback, and a newer order replaces the id reported here.
@@ -289,14 +289,14 @@ public class Manager extends ThirdProxyManager {
             }
 
             @Override
-            public void onCancel(String s) {
+            public void onCancel(String cpOrderID) {
                 Log.e(TAG, "pay onCancel");
                 onPay(false, mProxyPay.getFx_order_id(), newError(0, "pay cancel"));
             }
 
             @Override
-            public void onFailed(String s, String s1, String s2) {
-                Log.e(TAG, "pay onFailed:" + s1);
+            public void onFailed(String cpOrderID, String message, String trace) {
+                Log.e(TAG, "pay onFailed:" + message);
                 onPay(false, mProxyPay.getFx_order_id(), newError(0, "pay failed"));
             }
         }).setExitNotifier(new ExitNotifier() {
@@ -309,8 +309,8 @@ public class Manager extends ThirdProxyManager {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                Log.e(TAG, "exit onFailed -- message：" + s + " -- trace:" + s1);
+            public void onFailed(String message, String trace) {
+                Log.e(TAG, "exit onFailed -- message：" + message + " -- trace:" + trace);
             }
         });
         // QuickSDK is started only after every notifier above is registered. Moving this call
