@@ -78,7 +78,7 @@ public class ManagerTest {
         assertEquals(123, request.requestCode);
         assertArrayEquals(new String[]{READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
         assertTrue(calls.isEmpty());
-        manager.onRequestPermissionsResult(123, request.requestedPermissions, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
+        manager.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
         assertEquals(List.of("init true 1 init success"), calls);
         assertTrue(quickLog().contains("landscape: true"));
         assertTrue(quickLog().contains("productCode=norriria_product_code productKey=norriria_product_key"));
